@@ -8,11 +8,13 @@ import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Set;
 
+import org.yaml.snakeyaml.LoaderOptions;
 import org.yaml.snakeyaml.Yaml;
 import org.yaml.snakeyaml.error.YAMLException;
 import org.yaml.snakeyaml.nodes.MappingNode;
 import org.yaml.snakeyaml.nodes.Node;
 import org.yaml.snakeyaml.nodes.NodeTuple;
+import org.yaml.snakeyaml.nodes.ScalarNode;
 import org.yaml.snakeyaml.nodes.SequenceNode;
 import org.yaml.snakeyaml.nodes.Tag;
 
@@ -76,20 +78,41 @@ public class CloudIdentityToken {
   }
 
   /**
-   * Creates a token from its YAML representation.
+   * Creates a token from its YAML representation. Keys must be the enum constant names, such as
+   * ACCESS_TOKEN, not the getName() labels; an unknown key makes valueOf throw
+   * IllegalArgumentException. A root that is not a mapping, including empty input, leaves the map
+   * empty, and non-scalar keys are skipped.
    *
    * @param yaml The YAML representation.
    */
   public CloudIdentityToken(String yaml) {
-    Yaml parser = new Yaml();
+    LoaderOptions options = new LoaderOptions();
+    // Global tags are refused unless ALLOWED_TAGS holds them, as the Credential keys of serializeTo.
+    options.setTagInspector(ALLOWED_TAGS::contains);
     // Composing builds only the node tree without constructing objects, so any tag outside
-    // ALLOWED_TAGS aborts with a YAMLException before load runs. The text is parsed twice.
-    checkTags(parser.compose(new StringReader(yaml)),
-        Collections.newSetFromMap(new IdentityHashMap<Node, Boolean>()));
-    this.credentials = parser.load(yaml);
-    // Empty input loads as null, so an empty map is used instead.
-    if (this.credentials == null)
-      this.credentials = new LinkedHashMap<Credential, String>();
+    // ALLOWED_TAGS aborts with a YAMLException before a value is read.
+    Node root = new Yaml(options).compose(new StringReader(yaml));
+    checkTags(root, Collections.newSetFromMap(new IdentityHashMap<Node, Boolean>()));
+    this.credentials = new LinkedHashMap<Credential, String>();
+    if (root instanceof MappingNode) {
+      for (NodeTuple tuple : ((MappingNode) root).getValue()) {
+        if (tuple.getKeyNode() instanceof ScalarNode) {
+          Credential credential = Credential.valueOf(((ScalarNode) tuple.getKeyNode()).getValue());
+          this.credentials.put(credential, scalarValue(tuple.getValueNode()));
+        }
+      }
+    }
+  }
+
+  /**
+   * A null-tagged scalar, a sequence or a mapping value becomes null, so a key that is present
+   * can still map to null.
+   */
+  private static String scalarValue(Node node) {
+    if (node instanceof ScalarNode && !Tag.NULL.equals(node.getTag())) {
+      return ((ScalarNode) node).getValue();
+    }
+    return null;
   }
 
   private static void checkTags(Node node, Set<Node> visited) {
