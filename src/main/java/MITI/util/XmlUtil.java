@@ -59,12 +59,12 @@ public class XmlUtil {
 	}
 
 	/**
-	 * The direct children with that tag, in document order.
+	 * The direct children with that tag ("*" for all), in document order.
 	 */
 	public static ArrayList<Element> getChildElements(Element parent, String tag) {
 		ArrayList<Element> result = new ArrayList<>();
 		for (Node n = parent.getFirstChild(); n != null; n = n.getNextSibling()) {
-			if (n instanceof Element && tag.equals(n.getNodeName())) {
+			if (n instanceof Element && (tag.equals("*") || tag.equals(n.getNodeName()))) {
 				result.add((Element) n);
 			}
 		}

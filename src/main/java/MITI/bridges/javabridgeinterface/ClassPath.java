@@ -16,6 +16,7 @@ import java.net.Authenticator;
 import java.net.InetSocketAddress;
 import java.net.PasswordAuthentication;
 import java.net.Proxy;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -198,7 +199,7 @@ public class ClassPath {
 	public void addSingleArtifact(ArtifactId artifact){
 		MavenLibrary maven = getMavenLibrary(MavenRepository.DEFAULT);
 		// Always uses the default repository. Its jars are added as required.
-		File[] jars = skipDownload ? maven.load(false, artifact) : maven.download(false, artifact);
+		Collection<File> jars = skipDownload ? maven.load(false, artifact) : maven.download(false, artifact);
 		for(File jar : jars){
 			addFile(false, jar);
 		}
@@ -207,7 +208,7 @@ public class ClassPath {
 	private void addArtifacts(boolean optional, MavenRepository repo, ArtifactId... artifacts){
 		MavenLibrary maven = getMavenLibrary(repo);
 		// skipDownload is read only after getMavenLibrary, which may set it.
-		File[] jars = skipDownload ? maven.load(true, artifacts) : maven.download(true, artifacts);
+		Collection<File> jars = skipDownload ? maven.load(true, artifacts) : maven.download(true, artifacts);
 		for(File jar : jars){
 			addFile(optional, jar);
 		}

@@ -241,10 +241,12 @@ public class MavenLibrary {
 	
 	private void download(String path, File target) {
 		if (!target.exists()) {
+			// The access check chooses the protocol, so it runs before the URL is made.
+			boolean accessible = isRepositoryAccessible();
 			URL url = getMavenUrl(repo, path);
 			target.getParentFile().mkdirs();
 			File tempTarget = new File(target.getPath() + "_download");
-			if (isRepositoryAccessible()) {
+			if (accessible) {
 				MIRBridgeLib.downloadWebPageToFile(url, tempTarget, "", proxy, MIRLogger.getNullLogger());
 			}
 			if (!tempTarget.exists() && repo != MavenRepository.DEFAULT) {
@@ -275,7 +277,11 @@ public class MavenLibrary {
 				if ("release".equals(artifactId.getVersion())) {
 					File metadataFile = artifactId.getMetadataFile(dir);
 					download(artifactId.getMetadataUrl(), metadataFile);
-					artifactId = ArtifactId.fromMetadata(metadataFile);
+					// The release found is set on the id itself, so that the class path is built from it.
+					ArtifactId release = ArtifactId.fromMetadata(metadataFile);
+					if (release != null) {
+						artifactId.setVersion(release.getVersion());
+					}
 				}
 			}
 			result = resolveArtifact(getPomFile(artifactId, downloadFromRepository), downloadFromRepository);
