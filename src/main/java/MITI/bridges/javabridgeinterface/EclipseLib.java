@@ -90,7 +90,7 @@ public class EclipseLib
               success = eclipseLib.computeEclipseClasspathFromPlugins(eclipsePlatformDirectory, pluginIds, classPath);
 
             // The reply is written even when computation fails, with success='false'.
-            String replyXml = "<ClassPath success='" + (success ? "true" : "false") + "'>" + classPath.toString() + "</ClassPath>";
+            String replyXml = "<ClassPath success='" + (success ? "true" : "false") + "'>" + classPath.build() + "</ClassPath>";
             MIRBridgeLib.writeXmlFile(replyXml, replyXmlFile);
             return (success);
         }
