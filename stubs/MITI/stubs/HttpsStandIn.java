@@ -11,11 +11,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManager;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -32,15 +37,8 @@ public class HttpsStandIn {
 
 	public static synchronized void route(String host, HttpHandler handler) throws Exception {
 		if (server == null) {
-			char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
-			KeyStore keys = KeyStore.getInstance("PKCS12");
-			try (InputStream in = new FileInputStream(new File(new File(System.getProperty("javax.net.ssl.trustStore")).getParentFile(), "standin.p12"))) {
-				keys.load(in, password);
-			}
-			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-			kmf.init(keys, password);
 			SSLContext ssl = SSLContext.getInstance("TLS");
-			ssl.init(kmf.getKeyManagers(), null, null);
+			ssl.init(keyManagers(), null, null);
 			server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
 			server.setHttpsConfigurator(new HttpsConfigurator(ssl));
 			server.createContext("/", exchange -> {
@@ -57,8 +55,54 @@ public class HttpsStandIn {
 		HOSTS.put(host.toLowerCase(), handler);
 	}
 
+	/** The stand-ins' certificate and key. */
+	public static KeyManager[] keyManagers() throws Exception {
+		char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(new File(new File(System.getProperty("javax.net.ssl.trustStore")).getParentFile(), "standin.p12"))) {
+			keys.load(in, password);
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, password);
+		return kmf.getKeyManagers();
+	}
+
 	public static void unroute(String host) {
 		HOSTS.remove(host.toLowerCase());
+	}
+
+	/** Text as a JSON string. */
+	public static String quote(String text) {
+		StringBuilder result = new StringBuilder("\"");
+		for (char c : text.toCharArray()) {
+			result.append(c == '"' || c == '\\' ? "\\" + c : c < ' ' ? String.format("\\u%04x", (int) c) : String.valueOf(c));
+		}
+		return result.append('"').toString();
+	}
+
+	/** The value of a string field of a flat JSON text; null when absent. */
+	public static String field(String json, String name) {
+		Matcher m = Pattern.compile("\"" + name + "\"\\s*:\\s*\"([^\"]*)\"").matcher(json);
+		return m.find() ? m.group(1) : null;
+	}
+
+	/** The fields of a form-urlencoded body. */
+	public static Map<String, String> form(String body) {
+		Map<String, String> result = new HashMap<>();
+		for (String pair : body.split("&")) {
+			String[] kv = pair.split("=", 2);
+			result.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length < 2 ? "" : URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+		}
+		return result;
+	}
+
+	public static String body(HttpExchange exchange) throws IOException {
+		return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	public static void sendJson(HttpExchange exchange, int status, String json) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", "application/json");
+		send(exchange, status, json);
 	}
 
 	public static void send(HttpExchange exchange, int status, String body) throws IOException {

@@ -86,7 +86,7 @@ public abstract class MIRSecretVault
 				if (returnCode == 0) {
 					return processBuilder.getStdOut();
 				} else {
-					SecretVault.ERR_CAN_NOT_RETRIEVE.log(new Object[] { providerType.getName().getText(), secretId, processBuilder.getStdErr(), processBuilder.getStdOut() });
+					SecretVault.ERR_CAN_NOT_RETRIEVE.log(new Object[] { providerType.getName().getText(), secretId, processBuilder.getStdOut(), processBuilder.getStdErr() });
 				}
 			} catch (Exception e) {
 				SecretVault.ERR_CAN_NOT_RETRIEVE.log( e, new Object[] { providerType.getName().getText(), secretId, e.getMessage() });
@@ -110,7 +110,7 @@ public abstract class MIRSecretVault
 		
 		try
 		{
-			SecretProvider provider = SecretProvider.getInstance(providerType);
+			SecretProvider provider = providerType == null ? null : SecretProvider.getInstance(providerType);
 			
 			if (provider != null) {
 				Map<SecretProviderOption, String> options = new HashMap<SecretProviderOption, String>();
@@ -130,7 +130,7 @@ public abstract class MIRSecretVault
 					System.exit(1);
 				}
 			} else {
-				SecretVault.ERR_UNKNOWN_PROVIDER.log(new Object[] {});
+				SecretVault.ERR_UNKNOWN_PROVIDER.log(new Object[] { secretId });
 				System.exit(1);
 			}
 		} catch (Exception e) {
