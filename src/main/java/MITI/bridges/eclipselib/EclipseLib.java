@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.net.URI;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.w3c.dom.Element;
@@ -92,8 +93,8 @@ public class EclipseLib {
 		}
 		plugin.addTo(classPath);
 		boolean success = true;
-		for (int i = 0; i < plugin.requires.size(); i++) {
-			success &= addPlugin(platformDir, plugins, plugin.requires.get(i), plugin.optional.get(i), added, classPath);
+		for (Map.Entry<String, Boolean> required : plugin.requires.entrySet()) {
+			success &= addPlugin(platformDir, plugins, required.getKey(), required.getValue(), added, classPath);
 		}
 		return success;
 	}

@@ -7,7 +7,9 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.jar.Attributes;
 import java.util.jar.JarFile;
 import java.util.jar.Manifest;
@@ -21,9 +23,8 @@ public class Plugin implements Comparable<Plugin> {
 	String id;
 	private String version;
 	private File file;
-	/** Required plug-in ids, each with whether it is optional. */
-	List<String> requires = new ArrayList<>();
-	List<Boolean> optional = new ArrayList<>();
+	/** Required plug-in ids, in order, each with whether it is optional. */
+	Map<String, Boolean> requires = new LinkedHashMap<>();
 	private List<String> bundleClassPath = new ArrayList<>();
 
 	/**
@@ -54,8 +55,7 @@ public class Plugin implements Comparable<Plugin> {
 		String version = attributes.getValue("Bundle-Version");
 		plugin.version = version == null ? "0.0.0" : version.trim();
 		for (String clause : split(attributes.getValue("Require-Bundle"))) {
-			plugin.requires.add(clause.split(";")[0].trim());
-			plugin.optional.add(clause.replace(" ", "").contains(";resolution:=optional"));
+			plugin.requires.put(clause.split(";")[0].trim(), clause.replace(" ", "").contains(";resolution:=optional"));
 		}
 		for (String entry : split(attributes.getValue("Bundle-ClassPath"))) {
 			plugin.bundleClassPath.add(entry.split(";")[0].trim());
