@@ -81,15 +81,15 @@ public class EclipseLib {
 	}
 
 	private static boolean addPlugin(String platformDir, PluginCollection plugins, String id, boolean optional, Set<String> added, ClassPath classPath) {
-		if (!added.add(id)) {
-			return true;
-		}
 		Plugin plugin = plugins.findPlugin(id);
 		if (plugin == null) {
 			if (!optional) {
 				BLIB.WRN_FILE_NOT_FOUND.log(new File(platformDir, "plugins/" + id).getPath());
 			}
 			return optional;
+		}
+		if (!added.add(id)) {
+			return true;
 		}
 		plugin.addTo(classPath);
 		boolean success = true;

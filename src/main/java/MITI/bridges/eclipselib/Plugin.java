@@ -55,7 +55,7 @@ public class Plugin implements Comparable<Plugin> {
 		String version = attributes.getValue("Bundle-Version");
 		plugin.version = version == null ? "0.0.0" : version.trim();
 		for (String clause : split(attributes.getValue("Require-Bundle"))) {
-			plugin.requires.put(clause.split(";")[0].trim(), clause.replace(" ", "").contains(";resolution:=optional"));
+			plugin.requires.put(clause.split(";")[0].trim(), clause.replace(" ", "").replace("\"", "").contains(";resolution:=optional"));
 		}
 		for (String entry : split(attributes.getValue("Bundle-ClassPath"))) {
 			plugin.bundleClassPath.add(entry.split(";")[0].trim());

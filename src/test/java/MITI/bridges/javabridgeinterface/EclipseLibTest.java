@@ -121,6 +121,14 @@ class EclipseLibTest {
 		assertEquals(false, new EclipseLib().executeRequest(request(false, "org.example.core", "org.example.missing")));
 		reply("false", new File(platform, "plugins/org.example.core_1.10.0.v2.jar"));
 		assertEquals(false, new EclipseLib().executeRequest(request(false, "org.example.ui")));
+
+		// an optional plug-in that is absent is still missing for a plug-in that requires it
+		File plugins = new File(platform, "plugins");
+		jarPlugin(plugins, "org.example.strict_1.0.0.jar", "Bundle-SymbolicName", "org.example.strict", "Require-Bundle", "org.example.help");
+		assertEquals(false, new EclipseLib().executeRequest(request(true, "org.example.ui", "org.example.strict")));
+		jarPlugin(plugins, "org.example.lax_1.0.0.jar", "Bundle-SymbolicName", "org.example.lax",
+				"Require-Bundle", "org.example.gone;resolution:=\"optional\"");
+		assertEquals(true, new EclipseLib().executeRequest(request(false, "org.example.lax")));
 	}
 
 	@Test
