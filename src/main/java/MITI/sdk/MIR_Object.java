@@ -188,7 +188,7 @@ public abstract class MIR_Object
 				{
 					Object	lhsValue = metaAttribute.get(lhs);
 					Object	rhsValue = metaAttribute.get(rhs);
-					if	(!lhsValue.equals(rhsValue))
+					if	(!java.util.Objects.equals(lhsValue, rhsValue))
 						return	false;
 				}
 			return	true;

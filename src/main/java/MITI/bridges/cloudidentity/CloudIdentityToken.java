@@ -78,10 +78,10 @@ public class CloudIdentityToken {
   }
 
   /**
-   * Creates a token from its YAML representation. Keys must be the enum constant names, such as
-   * ACCESS_TOKEN, not the getName() labels; an unknown key makes valueOf throw
-   * IllegalArgumentException. A root that is not a mapping, including empty input, leaves the map
-   * empty, and non-scalar keys are skipped.
+   * Creates a token from its YAML representation. Keys are the getName() labels of the documented
+   * form, such as AccessToken, or the enum constant names, such as ACCESS_TOKEN, that serializeTo
+   * writes; an unknown key makes valueOf throw IllegalArgumentException. A root that is not a
+   * mapping, including empty input, leaves the map empty, and non-scalar keys are skipped.
    *
    * @param yaml The YAML representation.
    */
@@ -97,7 +97,13 @@ public class CloudIdentityToken {
     if (root instanceof MappingNode) {
       for (NodeTuple tuple : ((MappingNode) root).getValue()) {
         if (tuple.getKeyNode() instanceof ScalarNode) {
-          Credential credential = Credential.valueOf(((ScalarNode) tuple.getKeyNode()).getValue());
+          String key = ((ScalarNode) tuple.getKeyNode()).getValue();
+          Credential credential = null;
+          for (Credential label : Credential.values())
+            if (label.getName().equals(key))
+              credential = label;
+          if (credential == null)
+            credential = Credential.valueOf(key);
           this.credentials.put(credential, scalarValue(tuple.getValueNode()));
         }
       }

@@ -22,15 +22,14 @@ public class DataQualityBridgeOptions extends MITI.bridges.dataquality.DataQuali
 
         /**
          * Normalizes a directory name so entries from the scope and names looked up later compare
-         * equal. For example, "file:/C:/s/" becomes "c:/s/" and "data\in" becomes "/data/in/". A
-         * name with no "/" gets no trailing slash, because that check runs before the "/" prefix
-         * is added, so "data" becomes "/data".
+         * equal. For example, "file:/C:/s/" becomes "c:/s/", "data\in" becomes "/data/in/" and
+         * "data" becomes "/data/", so that "/data/" is no prefix of "/database/".
          */
         private String  prepareDirName(String dirName) {
          // "file:/C:/s/"   => "C:/s/"
              dirName = dirName.replace("\\", "/").replace("file:/", "").trim().replace("//", "/");
              // C:/s/file.txt    => C:/s/file.txt/
-             if (dirName.contains("/") && !dirName.endsWith("/")) {
+             if (!dirName.endsWith("/")) {
                  dirName += "/";
              }
              // add "/" prefix for unix not absolute directory names

@@ -29,7 +29,8 @@ public class SocksProxyUtil {
 
 
     /**
-     * Returns the same credentials for every request, whatever the host or requestor type.
+     * Returns the credentials to SOCKS proxy requests only, whatever the host; any other request
+     * gets null.
      */
     private static class ProxyAuth extends Authenticator {
 
@@ -42,7 +43,8 @@ public class SocksProxyUtil {
 
         @Override
         protected PasswordAuthentication getPasswordAuthentication() {
-            return auth;
+            // The JDK asks for SOCKS credentials with the protocol "SOCKS5" and the SERVER type.
+            return "SOCKS5".equals(getRequestingProtocol()) ? auth : null;
         }
     }
 

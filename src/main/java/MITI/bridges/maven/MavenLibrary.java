@@ -108,7 +108,8 @@ public class MavenLibrary {
 	private boolean isRepositoryAccessible() {
 		if (isRepositoryAccessible == null) {
 			isRepositoryAccessible = false;
-			for(boolean secure : new boolean[] {true, false}) {
+			// Only HTTPS: jars fetched over plain HTTP, with no checksum, would go on the class path.
+			for(boolean secure : new boolean[] {true}) {
 				this.secure = secure;
 				HttpURLConnection conn = null;
 				try {
@@ -119,7 +120,7 @@ public class MavenLibrary {
 						break;
 					}
 				} catch (IOException | GeneralSecurityException e) {
-					// try the next protocol
+					// the repository is not accessible
 				} finally {
 					if (conn != null) {
 						conn.disconnect();
@@ -127,7 +128,7 @@ public class MavenLibrary {
 				}
 			}
 			if (!isRepositoryAccessible) {
-				MBCM.MSG_MAVEN_REPOSITORY_ACCESS_ERROR.log(repo.getStringUrl(false) + " and " + repo.getStringUrl(true));
+				MBCM.MSG_MAVEN_REPOSITORY_ACCESS_ERROR.log(repo.getStringUrl(true));
 			}
 		}
 		return isRepositoryAccessible;

@@ -394,11 +394,12 @@ public class MIRMultiObjectCollection<T extends MIRObject> implements MIRObjectC
 	@Override
 	public void rename(final T val, final String name) {
 		// name is the name val is filed under, while val's own name is already the new one. If the
-		// keys differ, val is refiled under its current name. Under case-insensitive keys, a
-		// change of case alone moves nothing.
+		// keys differ, val is refiled under its current name, unless another object holds that
+		// name: then val stays filed under the old one. Under case-insensitive keys, a change of
+		// case alone moves nothing.
 		String key = getKeyName(name);
 		if (!key.equals(getKeyName(val))) {
-			if (remove(key, val)) {
+			if (allowName(val) && remove(key, val)) {
 				add(val);
 			}
 		}

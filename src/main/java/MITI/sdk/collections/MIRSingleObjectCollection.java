@@ -133,7 +133,7 @@ public class MIRSingleObjectCollection<T extends MIRObject> implements MIRObject
 	}
 
 	public Collection<T> values() {
-		return Collections.singleton(obj);
+		return obj != null ? Collections.singleton(obj) : Collections.<T>emptySet();
 	}
 
     public Iterator<T> iterator() {

@@ -270,6 +270,10 @@ public abstract class MIRMIXWriter {
 							printLink(en1.getKey(), en2.getKey(), en2.getValue());
 			}
 
+			// startObject wrote no start tag for this object, so it gets no end tag either.
+			if (linkType != null && linkType.getType() != 3)
+				return;
+
 			// An open start tag with no content becomes "<x .../>". Otherwise the end tag repeats
 			// the name built in startObject.
 			if (empty) {

@@ -28,7 +28,8 @@ class CloudIdentityTokenTest {
 		assertTrue(token.getCredentials().containsKey(Credential.EXPIRE));
 		assertNull(token.getCredentials(Credential.EXPIRE));
 		assertTrue(new CloudIdentityToken("").getCredentials().isEmpty());
-		assertThrows(IllegalArgumentException.class, () -> new CloudIdentityToken("AccessToken: abc"));
+		assertEquals("abc", new CloudIdentityToken("AccessToken: abc").getCredentials(Credential.ACCESS_TOKEN));
+		assertThrows(IllegalArgumentException.class, () -> new CloudIdentityToken("Token: abc"));
 	}
 
 	@Test

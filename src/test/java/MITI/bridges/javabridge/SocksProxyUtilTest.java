@@ -1,6 +1,7 @@
 package MITI.bridges.javabridge;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import MITI.util.text.BridgeOptionLiteral;
@@ -32,6 +33,7 @@ class SocksProxyUtilTest {
 		PasswordAuthentication auth = Authenticator.requestPasswordAuthentication("any", null, 1080, "SOCKS5", "", "");
 		assertEquals("u", auth.getUserName());
 		assertEquals("p", new String(auth.getPassword()));
+		assertNull(Authenticator.requestPasswordAuthentication("any", null, 443, "https", "", "basic"));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import MITI.bridges.maven.ArtifactId;
 import MITI.bridges.mimb.MIRSetup;
 import MITI.server.services.common.LogEvent;
+import MITI.stubs.HttpsStandIn;
 import MITI.stubs.MavenRepositoryServer;
 import MITI.util.log.LogEventHandler;
 import MITI.util.log.MIRLogger;
@@ -102,12 +103,31 @@ class ClassPathMavenTest {
 		assertTrue(classPath.isComplete());
 	}
 
+	ClassPath classPathThroughTheProxy() {
+		return classPath("-java.parameters \"-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + repository.getProxyPort() + "\"");
+	}
+
 	@Test
 	void downloadsThroughTheProxy() {
-		ClassPath classPath = classPath("-java.parameters \"-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + repository.getProxyPort() + "\"");
+		ClassPath classPath = classPathThroughTheProxy();
 		classPath.addArtifacts(SNAKEYAML);
 		assertEquals(Arrays.asList("snakeyaml-2.0.jar"), names(classPath));
-		assertTrue(repository.requests.contains("http://insecure.repo1.maven.org/maven2/org/yaml/snakeyaml/2.0/snakeyaml-2.0.jar"), repository.requests.toString());
+		assertTrue(repository.requests.contains("CONNECT repo.maven.apache.org:443"), repository.requests.toString());
+		assertTrue(repository.requests.contains("/maven2/org/yaml/snakeyaml/2.0/snakeyaml-2.0.jar"), repository.requests.toString());
+	}
+
+	@Test
+	void neverFallsBackToPlainHttp() throws Exception {
+		HttpsStandIn.unroute("repo.maven.apache.org");
+		try {
+			ClassPath classPath = classPathThroughTheProxy();
+			classPath.addArtifacts(SNAKEYAML);
+			assertEquals("", classPath.build());
+			assertFalse(repository.requests.stream().anyMatch(r -> r.startsWith("http:")), repository.requests.toString());
+		} finally {
+			repository.stop();
+			startRepository();
+		}
 	}
 
 	@Test

@@ -83,8 +83,9 @@ public class JDBCUrlParser
 		BLIB.DBG_DEBUG.log(new Object[] {"Parse JDBC URL: " + jdbcUrl});
 		
 		// java.net.URI rejects backslashes and angle brackets, so they are removed before any
-		// parsing.
-		String trimmedJdbcUrl = jdbcUrl.replace("\\", ""); // remove backslashes
+		// parsing. A SQL Server instance name after the host ("//host\instance") is no part of the
+		// host, so it goes with its backslash.
+		String trimmedJdbcUrl = jdbcUrl.replaceAll("(//[^/:;\\\\]*)\\\\[^/:;]*", "$1").replace("\\", ""); // remove backslashes
 		trimmedJdbcUrl = trimmedJdbcUrl.replace("<", ""); // remove left angle brackets
 		trimmedJdbcUrl = trimmedJdbcUrl.replace(">", ""); // remove right angle brackets
 		
@@ -328,7 +329,9 @@ public class JDBCUrlParser
 					value = queryParamMap.get("database");
 				}
 			}
-			else if (lcaseJdbcUrl.startsWith(PRESTO_JDBC_URL_PREFIX))
+			// A segment that is the query string holds properties, not a name: such a Presto URL
+			// falls through to the last branch, which leaves the name null.
+			else if (lcaseJdbcUrl.startsWith(PRESTO_JDBC_URL_PREFIX) && !segment.equals(jdbcUri.getQuery()))
 			{
 				// Only the first path element is kept, as in "a/b" giving "a".
 				int p = segment.indexOf("/");
@@ -366,7 +369,7 @@ public class JDBCUrlParser
 				Map<String, String> queryParamMap = parseQueryParams(segment, "/");
 				value = queryParamMap.get("database");
 			}
-			else
+			else if (!segment.equals(jdbcUri.getQuery()))
 			{
 				// Everything after the first ';' holds properties and is dropped.
 				int p = segment.indexOf(";");
@@ -506,9 +509,9 @@ public class JDBCUrlParser
 
 	private String getSegment(final URI jdbcUri)
 	{
-		// The lookup order is the path without its leading '/', then the query, then the whole
-		// scheme-specific part. So URLs that keep their properties in a query string still yield a
-		// segment.
+		// The lookup order is the path without its leading '/', then the query, then, for an opaque
+		// URI such as "derby:db", the whole scheme-specific part. So URLs that keep their properties
+		// in a query string still yield a segment.
 		String path = jdbcUri.getPath();
 
 		if ((path != null) && (path.length() > 0) && (path.charAt(0) == '/'))
@@ -519,7 +522,7 @@ public class JDBCUrlParser
 			path = jdbcUri.getQuery();
 		}
 		
-		if ((path == null) || path.isEmpty())
+		if (((path == null) || path.isEmpty()) && jdbcUri.isOpaque())
 		{
 			path = jdbcUri.getSchemeSpecificPart();
 		}
@@ -546,7 +549,7 @@ public class JDBCUrlParser
 				
 				// Don't overwrite anything already added
 				
-				if (!queryParams.containsKey(key))
+				if (!queryParams.containsKey(key.toLowerCase()))
 				{
 					// A pair without '=', or with nothing after it, is stored with a null value.
 					// Values are URL-decoded, so '+' becomes a space.

@@ -466,7 +466,7 @@ public abstract class ParserBase extends MIRExpressionAnalyzer
 			return null;
 		}
 		List<MIRNamespaceElement> result = getItems(name, isPattern, catalog.getNamespaceElements());
-		if (result == null)
+		if (result == null || result.isEmpty())
 		{
 			result = getItems(name, isPattern, catalog.getImportedNamespaceElements());
 		}

@@ -26,6 +26,15 @@ class JDBCUrlParserTest {
 		check("jdbc:sqlserver://h:1433;databaseName=Pay", "h", 1433, "Pay", "MICROSOFT SQL SERVER");
 		check("jdbc:teradata://tdhost/DATABASE=db1,DBS_PORT=1025", "tdhost", 1025, "db1", "TERADATA");
 		check("jdbc:mysql://m1/shop;useSSL=false", "m1", null, "shop", "MYSQL");
+		check("jdbc:sqlserver://h\\SQLEXPRESS:1433;databaseName=Pay", "h", 1433, "Pay", "MICROSOFT SQL SERVER");
+	}
+
+	@Test
+	void takesNoDatabaseNameFromTheAuthorityOrTheProperties() {
+		check("jdbc:mysql://m1:3306", "m1", 3306, null, "MYSQL");
+		check("jdbc:postgresql://h/?user=x", "h", null, null, "POSTGRESQL");
+		check("jdbc:sap://h:30015/?currentschema=S", "h", 30015, "S", "SAP HANA");
+		check("jdbc:derby:mydb", null, null, "mydb", "DERBY");
 	}
 
 	@Test
