@@ -10,6 +10,8 @@ import org.w3c.dom.Element;
  */
 public class DataQualityObjectId {
 
+    private static final String DQS_OBJECT_SEPARATOR = "\u2028";
+
     private String[] mimbObjectId;
     private String mmObjectId;
     private long lastUpdateTime;
@@ -28,7 +30,7 @@ public class DataQualityObjectId {
     public void parse(Element drqsElem){
         // Segments are split on U+2028, the same separator serialize joins with. A missing
         // attribute reads as "", giving the one-element array [""].
-        mimbObjectId = drqsElem.getAttribute("externalId").split("\u2028");
+        mimbObjectId = drqsElem.getAttribute("externalId").split(DQS_OBJECT_SEPARATOR);
         mmObjectId = drqsElem.getAttribute("internalId");
         type = drqsElem.getAttribute("type");
         pattern = drqsElem.getAttribute("pattern");
@@ -48,8 +50,6 @@ public class DataQualityObjectId {
      * positive), so parse reads the others back as "".
      */
     public void serialize(Element drqsElem){
-            // Must match the separator parse splits on.
-            final String DQS_OBJECT_SEPARATOR = "\u2028";
         drqsElem.setAttribute("externalId",StringUtil.join(mimbObjectId, DQS_OBJECT_SEPARATOR));
         if(mmObjectId!=null && !mmObjectId.isEmpty()){
             drqsElem.setAttribute("internalId",mmObjectId);

@@ -98,7 +98,7 @@ public class EclipseLib
         {
             // Any exception is logged with its stack trace, including one from writing the reply,
             // and the request is reported as failed.
-            LogEvent logEvent = new LogEvent("Fatal error", 1, "");
+            LogEvent logEvent = new LogEvent("Fatal error", LogEvent.ERROR, "");
             logEvent.setStackTrace(e);
             logger.log(logEvent);
         }

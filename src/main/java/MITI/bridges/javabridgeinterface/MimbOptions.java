@@ -27,18 +27,18 @@ public class MimbOptions implements Iterable<MimbOption>
         String name = parameter.getName();
         // A new option starts with its parameter's default value and empty client text.
         String value = parameter.getDefaultValue();
-        MimbOption MimbOption = new MimbOption(name, value, "");
-        MimbOption.setParameter(parameter);
-        options.put(name, MimbOption);
-        return (MimbOption);
+        MimbOption option = new MimbOption(name, value, "");
+        option.setParameter(parameter);
+        options.put(name, option);
+        return option;
     }
 
     public MimbOption addOption(String optionName, String value, String clientSpecifiedText)
     {
         // A null value is stored as an empty string, so getOptionValue treats it as unset.
-        MimbOption MimbOption = new MimbOption(optionName, (value != null) ? value : "", clientSpecifiedText);
-        options.put(optionName, MimbOption);
-        return (MimbOption);
+        MimbOption option = new MimbOption(optionName, (value != null) ? value : "", clientSpecifiedText);
+        options.put(optionName, option);
+        return option;
     }
 
     /**

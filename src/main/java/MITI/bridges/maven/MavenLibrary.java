@@ -220,8 +220,8 @@ public class MavenLibrary {
 			return true;
 		}
 		Artifact a = artifacts.get(parent.getId());
-		ArtifactRef amgDep = artifacts.getManagedDependency(parent, a);
-		if (amgDep != null && amgDep.isExcluded(id)) {
+		ArtifactRef managedDependency = artifacts.getManagedDependency(parent, a);
+		if (managedDependency != null && managedDependency.isExcluded(id)) {
 			return true;
 		}
 		return false;
