@@ -28,7 +28,7 @@ public class AmazonSecretManager extends SecretProvider
 		String secret = null;
 		
 		if (id != null && !id.isEmpty() && accessKeyId != null && !accessKeyId.isEmpty() && secretAccessKey != null && !secretAccessKey.isEmpty()) {
-			String region = null, secretId = null, secretVersionId = null;
+			String region = null;
 			
 			String[] secretUrlElements = id.split(":");
 			
@@ -41,7 +41,6 @@ public class AmazonSecretManager extends SecretProvider
 				//arn:aws:secretsmanager:<Region>:<AccountId>:secret:SecretName-6RandomCharacters
 				
 				region = secretUrlElements[3];
-				secretId = secretUrlElements[6];
 				
 				secret = getAwsSecret(accessKeyId, secretAccessKey, region, id, null);
 			}

@@ -4,10 +4,8 @@ import MITI.bridges.javabridgeinterface.ClassPath;
 import MITI.bridges.mimb.MIRSetup;
 import MITI.messages.secretvault.SecretVault;
 import MITI.util.XmlUtil;
-import MITI.util.file.FileUtil;
 import MITI.util.log.MIRLogger;
 
-import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.HashMap;
@@ -55,8 +53,6 @@ public abstract class MIRSecretVault
 		{
 			MITI.util.ProcessBuilder processBuilder = null;
 			
-			File tmpFileClassPath = null;
-			
 			try {
 				processBuilder = new MITI.util.ProcessBuilder();
 				
@@ -90,8 +86,6 @@ public abstract class MIRSecretVault
 				}
 			} catch (Exception e) {
 				SecretVault.ERR_CAN_NOT_RETRIEVE.log( e, new Object[] { providerType.getName().getText(), secretId, e.getMessage() });
-			} finally {
-				FileUtil.delete(tmpFileClassPath);
 			}
 		}
 		

@@ -17,8 +17,6 @@ public class SimpleTimer
      */
     public SimpleTimer()
     {
-        super();
-        _startTime = 0L;
         start();
     }
 

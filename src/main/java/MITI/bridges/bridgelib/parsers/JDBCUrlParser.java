@@ -247,11 +247,7 @@ public class JDBCUrlParser
 	
 	private String findHost(final URI jdbcUri)
 	{
-		String value = null;
-		
-		value = jdbcUri.getHost();
-		
-		return value;
+		return jdbcUri.getHost();
 	}
 
 	private Integer findPort(final URI jdbcUri, final String lcaseJdbcUrl)
