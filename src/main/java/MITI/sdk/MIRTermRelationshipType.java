@@ -10,14 +10,14 @@ public class MIRTermRelationshipType
 
 	/**
 	 * Entry i of items, labels and cppStrings describes the same value, so keep the three arrays
-	 * aligned and each item equal to its constant above, spelling included.
+	 * aligned, the constant's spelling included.
 	 */
 	private final static	int[]	items =
 	{
-		0,
-		1,
-		2,
-		3,
+		AGGREGGATION,
+		GENERALIZATION,
+		ASSOCIATION,
+		IDENTIFYING,
 	};
 
 	private final static	String[]	labels =

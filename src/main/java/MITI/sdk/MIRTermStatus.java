@@ -10,14 +10,14 @@ public class MIRTermStatus
 
 	/**
 	 * Entry i of items, labels and cppStrings describes the same value, so keep all three arrays
-	 * the same length and order, and each item equal to its constant above.
+	 * the same length and order.
 	 */
 	private final static	int[]	items =
 	{
-		0,
-		1,
-		2,
-		3,
+		CANDIDATE,
+		REVIEWED,
+		APPROVED,
+		DEPRECATED,
 	};
 
 	private final static	String[]	labels =

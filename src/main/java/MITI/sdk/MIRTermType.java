@@ -9,13 +9,13 @@ public class MIRTermType
 
 	/**
 	 * Entry i of items, labels and cppStrings describes the same value, so keep the three arrays
-	 * aligned and each item equal to its constant above.
+	 * aligned.
 	 */
 	private final static	int[]	items =
 	{
-		0,
-		1,
-		2,
+		BUSINESS,
+		ENTITY,
+		ATTRIBUTE,
 	};
 
 	private final static	String[]	labels =

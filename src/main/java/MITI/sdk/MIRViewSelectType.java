@@ -11,15 +11,15 @@ public class MIRViewSelectType
 
 	/**
 	 * Entry i of items, labels and cppStrings describes the same value, so keep all three arrays
-	 * the same length and order, and each item equal to its constant above.
+	 * the same length and order.
 	 */
 	private final static	int[]	items =
 	{
-		0,
-		1,
-		2,
-		3,
-		4,
+		UNSPECIFIED,
+		ALL,
+		DISTINCT,
+		DISTINCTROW,
+		UNIQUE,
 	};
 
 	private final static	String[]	labels =

@@ -9,9 +9,9 @@ public class MIRViewStatementType
 
 	private final static	int[]	items =
 	{
-		0,
-		1,
-		2,
+		USER_DEFINED,
+		SELECT,
+		CREATE,
 	};
 
 	/**

@@ -10,10 +10,10 @@ public class MIRViewType
 
 	private final static	int[]	items =
 	{
-		0,
-		1,
-		2,
-		3,
+		VIEW,
+		SNAPSHOT,
+		MATERIALIZED_VIEW,
+		MATERIALIZED_QUERY_TABLE,
 	};
 
 	/**
