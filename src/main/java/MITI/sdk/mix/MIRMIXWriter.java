@@ -265,9 +265,9 @@ public abstract class MIRMIXWriter {
 			if (optimizeIdrefs) {
 				HashMap<MIRMetaLink,HashMap<Short,LinkedHashSet<ObjectIdentifier>>> linksByObjectEntry = linksByObject.remove(systemId);
 				if (linksByObjectEntry != null)
-					for (Map.Entry<MIRMetaLink,HashMap<Short,LinkedHashSet<ObjectIdentifier>>> en1 : linksByObjectEntry.entrySet())
-						for (Map.Entry<Short,LinkedHashSet<ObjectIdentifier>> en2 : en1.getValue().entrySet())
-							printLink(en1.getKey(), en2.getKey(), en2.getValue());
+					for (Map.Entry<MIRMetaLink,HashMap<Short,LinkedHashSet<ObjectIdentifier>>> byLink : linksByObjectEntry.entrySet())
+						for (Map.Entry<Short,LinkedHashSet<ObjectIdentifier>> byType : byLink.getValue().entrySet())
+							printLink(byLink.getKey(), byType.getKey(), byType.getValue());
 			}
 
 			// startObject wrote no start tag for this object, so it gets no end tag either.
