@@ -69,7 +69,7 @@ public class MIRWriterTransformation
 
 		// Both ends are set together; removeInputTransformationDataSet clears both again.
 		hasInputTransformationDataSet = param_hasInputTransformationDataSet;
-		((MIRTransformationDataSet)param_hasInputTransformationDataSet).hasInputOfWriterTransformation	= this;
+		param_hasInputTransformationDataSet.hasInputOfWriterTransformation	= this;
 	}
 
 	//##	[read-only access]	Get has InputTransformationDataSet
@@ -116,7 +116,7 @@ public class MIRWriterTransformation
 	{
 		if	(hasInputTransformationDataSet != null)
 		{
-			((MIRTransformationDataSet)hasInputTransformationDataSet).hasInputOfWriterTransformation = null;
+			hasInputTransformationDataSet.hasInputOfWriterTransformation = null;
 			hasInputTransformationDataSet	= null;
 			return	true;
 		}

@@ -142,7 +142,7 @@ public abstract class MIR_Object
 				// Link type 3 is an aggregation link; aggregated objects are deleted too, but
 				// recursiveDelete skips any that still have another parent.
 				if (metaLink.getType() == 3)
-					(object).recursiveDelete();
+					object.recursiveDelete();
 			}
 		}
 		return	(MIRObject)this;

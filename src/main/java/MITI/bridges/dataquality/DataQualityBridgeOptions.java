@@ -10,7 +10,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.function.Consumer;
 import java.util.stream.Stream;
 
 /**
@@ -643,7 +642,7 @@ public class DataQualityBridgeOptions extends MITI.bridges.dataquality.DataQuali
 									tables.add(quoteName(t.getTableName()) + ";");
 								}) );
 
-		tables.forEach((Consumer<String>) t -> out.append(t));
+		tables.forEach(t -> out.append(t));
 		// Drops the trailing ";".
 		out.setLength(out.length() > 0 ? out.length() - 1 : 0);
 
@@ -658,7 +657,7 @@ public class DataQualityBridgeOptions extends MITI.bridges.dataquality.DataQuali
 		Stream<SchemaFilter.SchemaFilterData> allSchemas = Stream.concat(this.schemaFilter.schemes.stream(), this.dirFilter.schemes.stream());
 
 		allSchemas.forEach(s -> sch.add(quoteName(s.getName()) + ";"));
-		sch.forEach((Consumer<String>) s -> out.append(s));
+		sch.forEach(s -> out.append(s));
 		out.setLength(out.length() > 0 ? out.length() - 1 : 0);
 
 		return out.toString();

@@ -400,10 +400,7 @@ public abstract class ParserBase extends MIRExpressionAnalyzer
 						MIRClassType classType = getHierarchicalType(fea.getType());
 						if (classType != null)
 						{
-							if (classType != null)
-							{
-								innerClassifiers.add(classType.getAssociatedClass());
-							}
+							innerClassifiers.add(classType.getAssociatedClass());
 							continue;
 						}
 					}

@@ -228,8 +228,8 @@ public abstract class Action {
 
       // Get the plug-in parameters
       bridgeParameters = bridgeInterface.getParameters();
-      for (Iterator i = bridgeParameters.iterator(); i.hasNext();) {
-         Parameter p = (Parameter) i.next();
+      for (Iterator<Parameter> i = bridgeParameters.iterator(); i.hasNext();) {
+         Parameter p = i.next();
          bridgeOptions.addOption(p);
       }
 
@@ -240,8 +240,8 @@ public abstract class Action {
          config.loadBridgeConfiguration(logger, setup.getDataHistoryDirectory(), bridgeName, isExport);
          // put the parameter values from the configuration file
          // into the plug-in option definitions.
-         for (Iterator i = bridgeOptions.iterator(); i.hasNext();) {
-            MimbOption o = (MimbOption) i.next();
+         for (Iterator<MimbOption> i = bridgeOptions.iterator(); i.hasNext();) {
+            MimbOption o = i.next();
             Parameter param = o.getParameter();
             String v = config.getSavedValue(o.getName());
             if (param.isPossibleValue(v)) {
@@ -471,8 +471,8 @@ public abstract class Action {
             (bridgeInfo != null) ? bridgeInfo.toString() : "");
 
       // Write the combined effective parameter settings to the log
-      for (Iterator i = bridgeOptions.iterator(); i.hasNext();) {
-         MimbOption o = (MimbOption) i.next();
+      for (Iterator<MimbOption> i = bridgeOptions.iterator(); i.hasNext();) {
+         MimbOption o = i.next();
          Parameter p = parameters.getParameter(o.getName());
 
          String displayName = p.getDisplayName();
